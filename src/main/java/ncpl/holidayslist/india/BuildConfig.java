@@ -1,0 +1,5 @@
+package ncpl.holidayslist.india;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

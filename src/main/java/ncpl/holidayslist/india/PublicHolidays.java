@@ -1,0 +1,326 @@
+package ncpl.holidayslist.india;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+public class PublicHolidays extends Activity {
+	String[] monthitems = { "January", "March", "April", "May", "August",
+			"September", "October", "November", "December" };
+	static int force;
+	lvAdapter adapter;
+	static List<FestPOJO> listOffests;
+	Calendar c;
+	String month_name, query, query1, festname, weekday, date, mnthhh,datedash,festdash;
+	String formattedDate;
+	AlarmManager am;
+	
+	String[] monthitems2 = { "January 2013", "March 2013", "April 2013",
+			"May 2013", "August 2013", "September 2013", "October 2013",
+			"November 2013", "December 2013" };
+	static int[] itemsinlist = { 4, 3, 2, 1, 3, 1, 3, 3, 1};
+	ListView list;
+	static int tabno;
+	static ArrayList<String> namess;
+	static ArrayList<String>  dayy,
+			monthhh, halfdatee;
+	ArrayList<String> alltog, names, ha, datess;
+
+	ArrayList<ArrayList<String>> namedate;
+	ArrayList<String> arr1, arr2, arrnames;
+	ArrayList<ArrayList<String>> festivalnames;
+
+	TextView tv;
+	TextView tvcolchg;
+
+	Handler handler, handler2;
+	Runnable r, r2;
+	List<String> wordList;
+	List<Map<String, ?>> security2;
+	Map<String, String> item;
+	static ArrayList<Integer> daysfut;
+	RelativeLayout rel;
+	SharedPreferences mPreferences4;
+
+	static String fest3, festival3;
+	int k;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.holidays);
+		tabno = 1;
+		mPreferences4 = getSharedPreferences("CurrentUser4",
+				MODE_PRIVATE);
+		listOffests = new ArrayList<FestPOJO>();
+		list = (ListView) findViewById(R.id.listv);
+		list.setClickable(true);
+		am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		c = Calendar.getInstance();
+		System.out.println("Current time => " + c.getTime());
+
+		SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
+		formattedDate = df.format(c.getTime());
+
+		// Print what date is today!
+		System.out.println("Current date => " + formattedDate);
+		SimpleDateFormat month_date = new SimpleDateFormat("MMMM");
+		month_name = month_date.format(c.getTime());
+		System.out.println("the month name from public holidays" + month_name);
+
+		Getdetails task = new Getdetails();
+		task.execute(new String[] {});
+
+	}
+
+	public void getdetails() {
+
+		DBAdapter dbAdapter = DBAdapter.getDBAdapterInstance(this);
+		try {
+			dbAdapter.createDataBase();
+		} catch (IOException ioe) {
+			Log.i("unable to create database", ioe.getMessage());
+		}
+		dbAdapter.openDataBase();
+ 
+		query = "Select name,day,halfdate,month from HolidayList where public=1 AND month='"
+				+ month_name + "';";
+
+		festivalnames = new ArrayList<ArrayList<String>>();
+		festivalnames = dbAdapter.selectRecordsFromDBList(query, null);
+
+		arr1 = new ArrayList<String>();
+
+		namess = new ArrayList<String>();
+		dayy = new ArrayList<String>();
+		halfdatee = new ArrayList<String>();
+
+		monthhh = new ArrayList<String>();
+
+		for (int i = 0; i < festivalnames.size(); i++) {
+			arr1 = festivalnames.get(i);
+			festname = arr1.get(0).trim();
+			weekday = arr1.get(1).trim();
+			date = arr1.get(2).trim();
+			mnthhh = arr1.get(3).trim();
+
+			namess.add(festname);
+			dayy.add(weekday);
+			halfdatee.add(date);
+			monthhh.add(mnthhh);
+			listOffests.add(new FestPOJO(festname, weekday, date));
+		}
+		dbAdapter.close();
+	}
+
+	public static int safeLongToInt(long l) {
+		if (l < Integer.MIN_VALUE || l > Integer.MAX_VALUE) {
+			throw new IllegalArgumentException(l
+					+ " cannot be cast to int without changing its value.");
+		}
+		return (int) l;
+	}
+
+	public void setadapterforlist() {
+		adapter = new lvAdapter(this);
+		alltog = new ArrayList<String>();
+		handler = new Handler();
+		handler2 = new Handler();
+
+		for (int l = 0; l < monthitems.length; l++) {
+			List<Map<String, ?>> security = new LinkedList<Map<String, ?>>();
+			for (int k = 0; k < monthhh.size(); k++) {
+
+				if (monthhh.get(k).toString().trim().equals(month_name)) {
+					String hd = halfdatee.get(k).split(" ")[0];
+					String daynoo = hd.substring(0, hd.length() - 2);
+					String day = dayy.get(k).substring(0, 3);
+
+					security.add(createItem(names.get(k), daynoo, day,
+							daysfut.get(k)));
+
+				}
+			}
+			adapter.addSection(month_name, new MyListAdapter(this, security));
+		}
+		System.out.println("alltog " + alltog);
+		list.setAdapter(adapter);
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View view,
+					int position, long index) {
+
+				int mrt = adapter.getItemViewType(position);
+				Log.e("section type", mrt + "");
+				Log.e("row no", (position - mrt) + "");
+
+				int p = position - mrt;
+
+				Object o = names.get(p);
+				festival3 = o.toString().trim();
+				fest3 = festival3;
+				System.out.println("fest3 " + fest3);
+				startActivity(new Intent(PublicHolidays.this,
+						Displaydayandmonth.class));
+			}
+		});
+	}
+
+	public Map<String, ?> createItem(String title, String caption, String val1,
+			int m) {
+		item = new HashMap<String, String>();
+		item.put("Title", title);
+		item.put("Caption", caption);
+		item.put("val1", val1);
+		item.put("over", "" + m);
+		return item;
+	}
+
+	public void getdates() {
+		DBAdapter dbAdapter = DBAdapter.getDBAdapterInstance(this);
+		try {
+			dbAdapter.createDataBase();
+		} catch (IOException ioe) {
+			Log.i("unable to create database", ioe.getMessage());
+		}
+		dbAdapter.openDataBase();
+		namedate = new ArrayList<ArrayList<String>>();
+
+		query = "Select name,date from HolidayList where public=1 AND month='"
+				+ month_name + "';";
+		namedate = dbAdapter.selectRecordsFromDBList(query, null);
+		arr2 = new ArrayList<String>();
+
+		names = new ArrayList<String>();
+		datess = new ArrayList<String>();
+
+		for (int i = 0; i < namedate.size(); i++) {
+			arr2 = namedate.get(i);
+
+			names.add(arr2.get(0));
+			datess.add(arr2.get(1));
+		}
+
+		daysfut = new ArrayList<Integer>();
+		// whole days from now until each holiday (dates stored as dd-MM-yyyy)
+		for (int j = 0; j < datess.size(); j++) {
+			Calendar thatDay = Calendar.getInstance();
+			thatDay.set(Calendar.DAY_OF_MONTH, Integer.parseInt(datess.get(j)
+					.split("-")[0]));
+			thatDay.set(Calendar.MONTH, Integer.parseInt(datess.get(j).split(
+					"-")[1]) - 1);
+			thatDay.set(Calendar.YEAR, Integer.parseInt(datess.get(j).split(
+					"-")[2]));
+
+			long days = ((thatDay.getTimeInMillis() - c.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+			int daysupcoming = safeLongToInt(days);
+			daysfut.add(daysupcoming);
+		}
+		System.out.println("daysfut  " + daysfut);
+		dbAdapter.close();
+
+	}
+
+	class Getdetails extends AsyncTask<String, Void, String> {
+		@Override
+		protected String doInBackground(String... urls) {
+			getdetails();
+			getdates();
+			return null;
+		}
+	
+		@Override
+		protected void onPreExecute() {
+		}
+	
+		@Override
+		protected void onPostExecute(String response) {
+
+			if (names.size() > 0)
+				setadapterforlist();
+			else
+				Toast.makeText(PublicHolidays.this,
+						"No Festivals Available for this month",
+						Toast.LENGTH_LONG).show();
+		}
+	}
+
+	private class MyListAdapter extends BaseAdapter {
+		private Context context;
+
+		List<Map<String, ?>> items;
+
+		public MyListAdapter(Context context, List<Map<String, ?>> items) {
+			this.context = context;
+			this.items = items;
+		}
+
+		@Override
+		public int getCount() {
+			return items.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return items.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View view = convertView;
+			if (view == null) {
+				LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+				view = inflater.inflate(R.layout.phone_row, null);
+			}
+			TextView roll = (TextView) view.findViewById(R.id.tvContact);
+			TextView name = (TextView) view.findViewById(R.id.tvMobile);
+			TextView ff = (TextView) view.findViewById(R.id.tvMail);
+			Map<String, ?> item = items.get(position);
+
+			System.out.println("days " + daysfut);
+			// upcoming holidays in white, today's or past ones in yellow
+			if (Integer.parseInt((String) item.get("over")) >= 1) {
+				roll.setTextColor(Color.parseColor("#FFFFFF"));
+			} else {
+				roll.setTextColor(Color.parseColor("#FFFF00"));
+			}
+			roll.setText(String.valueOf(item.get("Title")));
+			name.setText(String.valueOf(item.get("Caption")));
+			ff.setText(String.valueOf(item.get("val1")));
+			return view;
+		}
+	}
+}
