@@ -87,7 +87,7 @@ public class Calltwitter extends Activity{
 	}
 	    
 	
-	public void gohome(View v)
+	public void home(View v)
 	{
 		this.finish();
 	}
