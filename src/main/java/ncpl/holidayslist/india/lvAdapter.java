@@ -9,8 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.List;
 
 /**
  * Shows each section as a header row (list_header) followed by its rows. A section added again
@@ -19,20 +18,27 @@ import java.util.Map;
  */
 public class lvAdapter extends BaseAdapter {
 	private final Context context;
-	private final Map<String, Adapter> sections = new LinkedHashMap<String, Adapter>();
+	private final List<String> titles = new ArrayList<String>();
+	private final List<Adapter> sections = new ArrayList<Adapter>();
 
 	public lvAdapter(Context context) {
 		this.context = context;
 	}
 
 	public void addSection(String title, Adapter rows) {
-		sections.put(title, rows);
+		int at = titles.indexOf(title);
+		if (at >= 0) {
+			sections.set(at, rows);
+		} else {
+			titles.add(title);
+			sections.add(rows);
+		}
 	}
 
 	/** The section index of position, and then its row in that section (-1 for the header). */
 	private int[] locate(int position) {
 		int section = 0;
-		for (Adapter rows : sections.values()) {
+		for (Adapter rows : sections) {
 			int size = rows.getCount() + 1;
 			if (position < size)
 				return new int[] { section, position - 1 };
@@ -42,14 +48,10 @@ public class lvAdapter extends BaseAdapter {
 		throw new IndexOutOfBoundsException("position " + position);
 	}
 
-	private Adapter section(int index) {
-		return new ArrayList<Adapter>(sections.values()).get(index);
-	}
-
 	@Override
 	public int getCount() {
 		int count = 0;
-		for (Adapter rows : sections.values())
+		for (Adapter rows : sections)
 			count += rows.getCount() + 1;
 		return count;
 	}
@@ -58,8 +60,8 @@ public class lvAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		int[] at = locate(position);
 		if (at[1] < 0)
-			return new ArrayList<String>(sections.keySet()).get(at[0]);
-		return section(at[0]).getItem(at[1]);
+			return titles.get(at[0]);
+		return sections.get(at[0]).getItem(at[1]);
 	}
 
 	@Override
@@ -92,7 +94,7 @@ public class lvAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		int[] at = locate(position);
 		if (at[1] >= 0)
-			return section(at[0]).getView(at[1], convertView, parent);
+			return sections.get(at[0]).getView(at[1], convertView, parent);
 		View header = convertView;
 		if (header == null)
 			header = LayoutInflater.from(context).inflate(R.layout.list_header, parent, false);
