@@ -65,8 +65,8 @@ public class AlarmReceiver extends BroadcastReceiver
 					mPreferences4.edit().putString("festdash", from.toString()).commit();
 
 					System.out.println("festdash "+festdash);
-					Notification notif = new Notification.Builder(context).setSmallIcon(R.drawable.notif).setTicker("Indian Holidays List 2013..").setWhen(System.currentTimeMillis())
-							.setContentTitle(from).setContentText(message).setContentIntent(contentIntent).build();
+					Notification notif = new Notification(R.drawable.notif, "Indian Holidays List 2013..",System.currentTimeMillis());
+					notif.setLatestEventInfo(context,from,message, contentIntent);
 					notif.flags |= Notification.FLAG_AUTO_CANCEL ;
 				
 					// A fixed id of 1 replaces any earlier notification from this receiver instead
