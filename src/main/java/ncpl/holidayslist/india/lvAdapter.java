@@ -98,7 +98,7 @@ public class lvAdapter extends BaseAdapter {
 		View header = convertView;
 		if (header == null)
 			header = LayoutInflater.from(context).inflate(R.layout.list_header, parent, false);
-		((TextView) header.findViewById(R.id.list_header_title)).setText((String) getItem(position));
+		((TextView) header.findViewById(R.id.list_header_title)).setText(titles.get(at[0]));
 		return header;
 	}
 }
