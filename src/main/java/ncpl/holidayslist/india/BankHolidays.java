@@ -24,6 +24,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -60,9 +61,10 @@ public class BankHolidays extends Activity {
 		// The list is static and getUsers only appends to it, so it is reset here on every create.
 		listOffests = new ArrayList<FestPOJO>();
 		c= Calendar.getInstance();
-		SimpleDateFormat month_date = new SimpleDateFormat("MMMM");
-		// Full month name in the default locale, for example "March"; it must match the month
-		// column text exactly, both in the queries and in the comparison in setadapterforlist.
+		SimpleDateFormat month_date = new SimpleDateFormat("MMMM", Locale.ENGLISH);
+		// Full month name in English, for example "March", in any device language; it must match
+		// the month column text exactly, both in the queries and in the comparison in
+		// setadapterforlist.
 		month_name = month_date.format(c.getTime());
 
 		System.out.println("the month name from bank holidays"+month_name);

@@ -24,6 +24,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -66,9 +67,9 @@ public class MarketHolidays extends Activity {
 		list = (ListView) findViewById(R.id.listv);
 		list.setClickable(true);
 
-		// Formats with the default locale, giving e.g. "January". Both queries compare it with the
-		// month column, so the stored text must match this form.
-		SimpleDateFormat month_date = new SimpleDateFormat("MMMM");
+		// Formats in English, giving e.g. "January" in any device language. Both queries compare
+		// it with the month column, so the stored text must match this form.
+		SimpleDateFormat month_date = new SimpleDateFormat("MMMM", Locale.ENGLISH);
 		month_name = month_date
 				.format(MarketHolidays.this.c.getTime());
 		System.out.println("the month name from bank holidays" + month_name);

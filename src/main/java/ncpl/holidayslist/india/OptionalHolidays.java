@@ -25,6 +25,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class OptionalHolidays extends Activity {
@@ -60,7 +61,7 @@ public class OptionalHolidays extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.holidays);
 		c = Calendar.getInstance();
-		SimpleDateFormat month_date = new SimpleDateFormat("MMMM");
+		SimpleDateFormat month_date = new SimpleDateFormat("MMMM", Locale.ENGLISH);
 		month_name = month_date.format(c.getTime());
 		System.out.println("the month name from bank holidays" + month_name);
 

@@ -28,6 +28,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class PublicHolidays extends Activity {
@@ -92,7 +93,7 @@ public class PublicHolidays extends Activity {
 
 		// Print what date is today!
 		System.out.println("Current date => " + formattedDate);
-		SimpleDateFormat month_date = new SimpleDateFormat("MMMM");
+		SimpleDateFormat month_date = new SimpleDateFormat("MMMM", Locale.ENGLISH);
 		month_name = month_date.format(c.getTime());
 		System.out.println("the month name from public holidays" + month_name);
 

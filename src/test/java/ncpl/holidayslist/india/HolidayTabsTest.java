@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class HolidayTabsTest {
@@ -119,6 +120,21 @@ public class HolidayTabsTest {
 		assertTrue(shadowOf(page.mWebView).getLastLoadData().data.contains("About Holi"));
 		assertEquals(R.drawable.holi, shadowOf(((ImageView) page.findViewById(R.id.im1)).getDrawable())
 				.getCreatedFromResId());
+	}
+
+	@Test
+	public void tabsFindThisMonthInAnotherLanguage() throws Exception {
+		Support.useRows(new Object[] { "Holi", ahead, 1, 1, 1, 1 });
+		Class<?>[] kinds = { PublicHolidays.class, OptionalHolidays.class, BankHolidays.class, MarketHolidays.class };
+		Locale device = Locale.getDefault();
+		Locale.setDefault(Locale.FRANCE);
+		try {
+			for (Class<?> kind : kinds)
+				assertEquals(2, listed(Robolectric.buildActivity(kind.asSubclass(Activity.class)).setup().get())
+						.getAdapter().getCount());
+		} finally {
+			Locale.setDefault(device);
+		}
 	}
 
 	private static void fling(Activity page, float fromX, float toX) {
