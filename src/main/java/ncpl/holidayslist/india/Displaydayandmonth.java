@@ -430,17 +430,19 @@ public class Displaydayandmonth extends Activity {
 		}
 	
 			
-		// If all four sources were null, query still holds whatever it held before.
+		// If all four sources were null, query still holds whatever it held before: nothing on a
+		// page made anew, for example after a rotation, and then no row is read.
 		System.out.println("query " + query);
 		
 		daymonthdate = new ArrayList<ArrayList<String>>();
 		// Columns are name, day, month, date, desc, read later as indices 0 to 4.
-		daymonthdate = db.selectRecordsFromDBList(query, null);
+		if (query != null)
+			daymonthdate = db.selectRecordsFromDBList(query, null);
 		
 		
 		dmd = new ArrayList<String>();
 		// dmd ends as the last matching row, or stays empty when none matched. onPostExecute reads
-		// indices 0 to 4 from it.
+		// indices 0 to 4 from it, and finishes the activity when it is empty.
 		for (int i = 0; i < daymonthdate.size(); i++) {
 			dmd = daymonthdate.get(i);
 			
@@ -507,6 +509,12 @@ public class Displaydayandmonth extends Activity {
 		 /* after executing the code in the thread */
 	    @Override	    
 	    protected void onPostExecute(String response) {
+			
+			// No row for the festival: nothing to show.
+			if (dmd.isEmpty()) {
+				finish();
+				return;
+			}
 			
 			/* Setting selected festival values to the views */
 			description = ("<html><body><p align=\"justify\">"

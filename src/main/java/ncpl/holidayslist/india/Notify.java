@@ -175,7 +175,7 @@ public class Notify extends Activity {
 		daymonthdatenfy = dbAdapter.selectRecordsFromDBList(query2, null);
 
 		// Only the last matching row is kept. With no match, dmdnfy stays the empty list set in
-		// onCreate.
+		// onCreate, and onPostExecute closes the screen.
 		for (int i = 0; i < daymonthdatenfy.size(); i++) {
 			dmdnfy = daymonthdatenfy.get(i);
 		}
@@ -215,6 +215,11 @@ public class Notify extends Activity {
 
 		@Override
 		protected void onPostExecute(String response) {
+			// The stored name has no row: nothing to show.
+			if (dmdnfy.isEmpty()) {
+				finish();
+				return;
+			}
 			// Row columns by index: 0 name, 1 day, 2 month, 3 date, 4 desc.
 			description = "<html><body><p align=\"justify\">" + dmdnfy.get(4)
 					+ "</p> \n\n</body></html>";

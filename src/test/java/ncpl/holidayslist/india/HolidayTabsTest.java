@@ -137,6 +137,17 @@ public class HolidayTabsTest {
 		}
 	}
 
+	@Test
+	public void festivalPageWithoutItsRowCloses() throws Exception {
+		Support.useRows(new Object[] { "Holi", ahead, 1, 0, 0, 0 });
+		// A name with no row, and none at all, as when the page is made again after its name was taken.
+		for (String name : new String[] { "Onam", null }) {
+			PublicHolidays.fest3 = name;
+			Displaydayandmonth page = Robolectric.buildActivity(Displaydayandmonth.class).setup().get();
+			Support.until(page::isFinishing);
+		}
+	}
+
 	private static void fling(Activity page, float fromX, float toX) {
 		long t = SystemClock.uptimeMillis();
 		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));

@@ -75,8 +75,13 @@ public class ReminderTest {
 	}
 
 	@Test
-	public void notifyClosesWithoutStoredFestival() {
+	public void notifyClosesWithoutItsFestival() throws Exception {
 		assertTrue(Robolectric.buildActivity(Notify.class).setup().get().isFinishing());
+
+		Support.useRows(new Object[] { "Holi", Support.daysFromToday(1), 1, 0, 0, 0 });
+		app.getSharedPreferences("CurrentUser4", Context.MODE_PRIVATE).edit().putString("festdash", "Onam").commit();
+		Notify unmatched = Robolectric.buildActivity(Notify.class).setup().get();
+		Support.until(unmatched::isFinishing);
 	}
 
 	@Test
