@@ -34,6 +34,7 @@ public class Dashboard extends Activity{
 	static ArrayList<Integer> daysfut,hoursfut,minsfut,secsfut;
 	String formattedDate;
 	boolean firstrun;
+	MyCount counter;
 	
 
 	@Override
@@ -143,6 +144,14 @@ public class Dashboard extends Activity{
 		}
 		}
 		
+	}
+
+	/** Stops the countdown, which would otherwise go on updating the closed dashboard. */
+	@Override
+	protected void onDestroy() {
+		if (counter != null)
+			counter.cancel();
+		super.onDestroy();
 	}
 
 	public void home(View v){
@@ -297,7 +306,7 @@ public class Dashboard extends Activity{
 								counttime();
 								// The countdown length is diff in milliseconds, ticking once a
 								// second.
-								MyCount counter = new MyCount(longs.get(k),1000);
+								counter = new MyCount(longs.get(k),1000);
 								counter.start();
 								festdash = names.get(k);
 								datedash = datess.get(k);
@@ -313,7 +322,7 @@ public class Dashboard extends Activity{
 							}
 							else if(daysfut.get(k)==1)
 							{
-								MyCount counter = new MyCount(longs.get(k),1000);
+								counter = new MyCount(longs.get(k),1000);
 								counter.start();
 								festdash = names.get(k);
 								datedash = datess.get(k);
@@ -348,12 +357,14 @@ public class Dashboard extends Activity{
 	    {
 	    	String daysT = "";
 	     	String hr,se,mi;
-			Calendar c2 = Calendar.getInstance();         
+			// The countdown runs to the holiday at the time of day of c, the moment it was measured
+			// from, so c's hour and minute are taken off to count to the holiday's start.
+			Calendar c2 = c;         
 			int currentHour = c2.getTime().getHours();
 			int currentMinute = c2.getTime().getMinutes();
 			 c2.getTime().getSeconds();
 	    	// ttime is in seconds; e.g. 90061 gives 1 day, 1 hour, 1 minute, 1 second before the
-	    	// current hour and minute are taken off.
+	    	// hour and minute of c are taken off, borrowing from the unit above.
 	    	long dayss = Math.round(ttime) / 86400;
 	    	long hoursuuu = Math.round(ttime) / 3600 - (dayss * 24);
 	    	long minutesuuu = Math.round(ttime) / 60 - (dayss * 1440) - (hoursuuu * 60);
@@ -361,6 +372,14 @@ public class Dashboard extends Activity{
 	    	
 	    	hoursuuu = hoursuuu - currentHour;
 			minutesuuu = minutesuuu - currentMinute;
+			if (minutesuuu < 0) {
+				minutesuuu += 60;
+				hoursuuu--;
+			}
+			if (hoursuuu < 0) {
+				hoursuuu += 24;
+				dayss--;
+			}
 	    	
 	    	// Only exactly one day uses the singular; zero reads "0 days".
 	    	if(dayss == 1)

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -17,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +101,27 @@ public class DashboardTest {
 		((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
 		Robolectric.buildActivity(Dashboard.class).setup();
 		assertEquals(null, alarms.getNextScheduledAlarm());
+	}
+
+	@Test
+	public void countdownRunsToTheStartOfTheHoliday() throws Exception {
+		Support.useRows(new Object[] { "Diwali/Deepavali", Support.daysFromToday(5), 1, 0, 1, 0 });
+		Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+		dashboard.c.set(Calendar.HOUR_OF_DAY, 15);
+		dashboard.c.set(Calendar.MINUTE, 30);
+		assertEquals("4 days 08 hrs : 30 mins : 00 secs", dashboard.timeCalculate(5 * 86400));
+	}
+
+	@Test
+	public void closedDashboardStopsItsCountdown() throws Exception {
+		Support.useRows(new Object[] { "Diwali/Deepavali", Support.daysFromToday(5), 1, 0, 1, 0 });
+		ActivityController<Dashboard> shown = Robolectric.buildActivity(Dashboard.class).setup();
+		shown.get().findViewById(R.id.home).performClick();
+		shown.pause().stop().destroy();
+		TextView countdown = shown.get().findViewById(R.id.daystogo);
+		countdown.setText("");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("", countdown.getText().toString());
 	}
 
 	@Test
