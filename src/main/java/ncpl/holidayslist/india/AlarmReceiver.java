@@ -44,7 +44,7 @@ public class AlarmReceiver extends BroadcastReceiver
 		{
 			System.out.println("someaction");
 			// Must run before building the text, since it sets the static festdash and datedash;
-			// if no holiday lies ahead, they keep whatever an earlier call left.
+			// if no holiday is tomorrow, they keep whatever an earlier call left.
 			getdates(context);
 			//getdates from database into arraylist
 			from = festdash;
@@ -143,10 +143,11 @@ public class AlarmReceiver extends BroadcastReceiver
 		}
 
 		System.out.println("daysfut in receiver "+daysfut);
-		// Takes the first entry at least one day ahead, in database row order.
+		// Takes the first entry exactly one day ahead, in database row order: the one onReceive
+		// notifies of.
 		for(int k=0;k<daysfut.size();k++)
 		{
-			if(daysfut.get(k)>=1)
+			if(daysfut.get(k)==1)
 			{
 				festdash =names.get(k);
 				datedash =datess.get(k);
