@@ -28,6 +28,8 @@ import java.util.Locale;
 public class HolidayTabsTest {
 	private final Calendar ahead = Support.thisMonthInYears(1);
 	private final Calendar past = Support.thisMonthInYears(-1);
+	private static final Class<?>[] kinds = { PublicHolidays.class, OptionalHolidays.class, BankHolidays.class,
+			MarketHolidays.class };
 
 	@Before
 	public void noFestivalChosen() {
@@ -78,7 +80,6 @@ public class HolidayTabsTest {
 				new Object[] { "Onam", ahead, 0, 1, 0, 0 },
 				new Object[] { "Pongal", ahead, 0, 0, 1, 0 },
 				new Object[] { "Christmas", ahead, 0, 0, 0, 1 });
-		Class<?>[] kinds = { PublicHolidays.class, OptionalHolidays.class, BankHolidays.class, MarketHolidays.class };
 		String[] names = { "Holi", "Onam", "Pongal", "Christmas" };
 		for (int i = 0; i < kinds.length; i++) {
 			ListView list = listed(Robolectric.buildActivity(kinds[i].asSubclass(Activity.class)).setup().get());
@@ -92,7 +93,6 @@ public class HolidayTabsTest {
 		Calendar nextMonth = Support.thisMonthInYears(1);
 		nextMonth.add(Calendar.MONTH, 1);
 		Support.useRows(new Object[] { "Holi", nextMonth, 1, 1, 1, 1 });
-		Class<?>[] kinds = { PublicHolidays.class, OptionalHolidays.class, BankHolidays.class, MarketHolidays.class };
 		String[] toasts = { "No Festivals Available for this month", "No Festivals Available for this month",
 				"No Festivals Available", "No Festivals Available for this month" };
 		for (int i = 0; i < kinds.length; i++) {
@@ -125,7 +125,6 @@ public class HolidayTabsTest {
 	@Test
 	public void tabsFindThisMonthInAnotherLanguage() throws Exception {
 		Support.useRows(new Object[] { "Holi", ahead, 1, 1, 1, 1 });
-		Class<?>[] kinds = { PublicHolidays.class, OptionalHolidays.class, BankHolidays.class, MarketHolidays.class };
 		Locale device = Locale.getDefault();
 		Locale.setDefault(Locale.FRANCE);
 		try {
