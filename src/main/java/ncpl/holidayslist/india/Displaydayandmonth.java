@@ -346,8 +346,8 @@ public class Displaydayandmonth extends Activity {
 		
 		/* Elements initialsation */
 		face = (ImageButton) dialog.findViewById(R.id.update);
-		twitter = (ImageButton) dialog.findViewById(R.id.delete);
-		email = (ImageButton) dialog.findViewById(R.id.twiterrrr);
+		email = (ImageButton) dialog.findViewById(R.id.delete);
+		twitter = (ImageButton) dialog.findViewById(R.id.twiterrrr);
 		
 		/* Facebook option */
 		face.setOnClickListener(new View.OnClickListener() {
@@ -367,7 +367,7 @@ public class Displaydayandmonth extends Activity {
 		});
 		
 		/* Email option */
-		twitter.setOnClickListener(new View.OnClickListener() {
+		email.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -381,7 +381,7 @@ public class Displaydayandmonth extends Activity {
 		});
 		
 		/* Twitter option */
-		email.setOnClickListener(new View.OnClickListener() {
+		twitter.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
