@@ -148,8 +148,8 @@ public class Displaydayandmonth extends Activity {
 		val3= PublicHolidays.fest3;
 				
 		/* calling doInbackground method of class Getdetails */ 
-		Getdetails bk = new Getdetails();
-		bk.execute();
+		Getdetails task = new Getdetails();
+		task.execute();
 	}
 	
 	 /* For swipe gestures for screen */
@@ -356,12 +356,12 @@ public class Displaydayandmonth extends Activity {
 			public void onClick(View v) {
 				
 				dialog.dismiss();
-				Intent ikl =new Intent(Displaydayandmonth.this,AndroidFacebookSample.class);
+				Intent intent =new Intent(Displaydayandmonth.this,AndroidFacebookSample.class);
 				// dmd is filled only by getUsers. It holds the festival first opened, and swipes
 				// do not change it.
-				ikl.putExtra("dmd",dmd.get(0));
-				ikl.putExtra("all",alltogether);
-				startActivity(ikl);
+				intent.putExtra("dmd",dmd.get(0));
+				intent.putExtra("all",alltogether);
+				startActivity(intent);
 				
 			}
 		});
@@ -373,10 +373,10 @@ public class Displaydayandmonth extends Activity {
 			public void onClick(View v) {
 
 				dialog.dismiss();
-				Intent ikl =new Intent(Displaydayandmonth.this,SendEmail.class);
-		ikl.putExtra("dmd1",dmd.get(0));
-		ikl.putExtra("all1",alltogether);
-		startActivity(ikl);
+				Intent intent =new Intent(Displaydayandmonth.this,SendEmail.class);
+		intent.putExtra("dmd1",dmd.get(0));
+		intent.putExtra("all1",alltogether);
+		startActivity(intent);
 			}
 		});
 		
@@ -386,10 +386,10 @@ public class Displaydayandmonth extends Activity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				Intent ikl =new Intent(Displaydayandmonth.this,AndroidTwitterSample.class);
-		ikl.putExtra("dmd2",dmd.get(0));
-		ikl.putExtra("all2",alltogether);
-		startActivity(ikl);
+				Intent intent =new Intent(Displaydayandmonth.this,AndroidTwitterSample.class);
+		intent.putExtra("dmd2",dmd.get(0));
+		intent.putExtra("all2",alltogether);
+		startActivity(intent);
 		
 			}
 		});
