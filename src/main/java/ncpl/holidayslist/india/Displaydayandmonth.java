@@ -211,16 +211,16 @@ public class Displaydayandmonth extends Activity {
     
     /************************** Right swipe ************************************/
     private void SwipeRight() {
-        minusminus(n);  /* n - Last clicked festival */    
+        previousFestival(n);  /* n - Last clicked festival */    
     }
     
     /************************** Left swipe ************************************/
     private void SwipeLeft() {
-    	 plusplus(n);   /* n - Last clicked festival */ 
+    	 nextFestival(n);   /* n - Last clicked festival */ 
    }
     
     
-    public void plusplus (int nn) {
+    public void nextFestival(int nn) {
     	System.out.println("n value plus  " + n);
     	
     	// Moves forward only up to the last index, 52. A swipe past the end does nothing.
@@ -229,15 +229,15 @@ public class Displaydayandmonth extends Activity {
         	
         		n = n + 1;
         		festplus = festss[n]; 
-        		// querythefest fills the ges fields that func reads on the next line, so it must
+        		// querythefest fills the ges fields that showFestival reads on the next line, so it must
         		// run first.
         		querythefest(festplus);
-        		func(gesday, gesmonth, gesdate, gesdesc);
+        		showFestival(gesday, gesmonth, gesdate, gesdesc);
         }
 		
 	}
     
-    public void minusminus (int nn) {
+    public void previousFestival(int nn) {
     	System.out.println("n value minus  " + n);
     	// Moves back only down to index 0. A swipe before the first entry does nothing.
     	if (n > 0 && n <= festss.length) {
@@ -245,12 +245,12 @@ public class Displaydayandmonth extends Activity {
     		n = (n - 1) ;
     		festplus = festss[n]; 
     		querythefest(festplus);
-    		func(gesday,gesmonth,gesdate,gesdesc);
+    		showFestival(gesday,gesmonth,gesdate,gesdesc);
 	    }
 	}
     
     /*Function for setting image and fields to the views*/
-	public void func(String dayy, String month, String date, String desc) {
+	public void showFestival(String dayy, String month, String date, String desc) {
 		
 		// Keeps the text before the first '-'; a date like "15-08" would give "15".
 		String valofdate = date.split("-")[0];
@@ -543,9 +543,9 @@ public class Displaydayandmonth extends Activity {
 				}
 			}
 			
-			// With no match, the loop leaves n at festss.length (53), past both arrays, and the
+			// With no match, the loop leaves n at festss.length, past both arrays, and the
 			// activity finishes.
-			if (n <= 52) {
+			if (n < festss.length) {
 				im1.setImageResource(draws[n]);
 				festival.setText(dmd.get(0));
 				day.setText(alltogether);	
