@@ -26,7 +26,7 @@ public class Dashboard extends Activity{
 	ArrayList<ArrayList<String>> namedate;
 	ArrayList<String> arr2,publicc,optional,bank,stock;
 	ArrayList<String> names,datess,dayyy,monthh,desc;
-	TextView tv1,tv2,tv3,tv4,tv5;
+	TextView festival,day,daysToGo,dateNumber,month;
 	long remain,diff,days;
 	ImageView imgp,imgo,imgb,imgs;
 	Calendar c;
@@ -52,11 +52,11 @@ public class Dashboard extends Activity{
 	    	   // launch while preferences persist.
 	    	   getSharedPreferences("PREFERENCE", MODE_PRIVATE).edit().putBoolean("firstrun", false).commit();   
 	       }
-		tv1 = (TextView)findViewById(R.id.festival);
-		tv2 = (TextView)findViewById(R.id.day);
-		tv3 = (TextView)findViewById(R.id.daystogo);
-		tv4 = (TextView)findViewById(R.id.datenumber);
-		tv5 = (TextView)findViewById(R.id.monthbdn);
+		festival = (TextView)findViewById(R.id.festival);
+		day = (TextView)findViewById(R.id.day);
+		daysToGo = (TextView)findViewById(R.id.daystogo);
+		dateNumber = (TextView)findViewById(R.id.datenumber);
+		month = (TextView)findViewById(R.id.monthbdn);
 		
 		
 		imgp = (ImageView)findViewById(R.id.imgp);
@@ -77,11 +77,11 @@ public class Dashboard extends Activity{
 		// away; values above 51 get the fixed Christmas display instead of row data.
 		if(k>51)
 		{
-			tv1.setText("Christmas");
-			tv2.setText("Wednesday");
-			tv3.setText("Countdown Finished");
-			tv4.setText("25");
-			tv5.setText("December");
+			festival.setText("Christmas");
+			day.setText("Wednesday");
+			daysToGo.setText("Countdown Finished");
+			dateNumber.setText("25");
+			month.setText("December");
 			imgp.setImageResource(R.drawable.rite);
 			imgo.setImageResource(R.drawable.rong);
 			imgb.setImageResource(R.drawable.rite);
@@ -96,17 +96,17 @@ public class Dashboard extends Activity{
 			// Strips the leading zero of the day, e.g. "07" becomes "7".
 			String datuuu = datu.replace("0","");
 			System.out.println("inside if datu  "+datuuu);
-			tv4.setText(""+datuuu);
+			dateNumber.setText(""+datuuu);
 		}else
 		{
 			System.out.println("dattt"+datu);
-			tv4.setText(""+datu);
+			dateNumber.setText(""+datu);
 	
 		}
 		
-		tv1.setText(festdash);
-		tv2.setText(daydash);
-		tv5.setText(monthdash);
+		festival.setText(festdash);
+		day.setText(daydash);
+		month.setText(monthdash);
 		
 		// Only the string "1" shows the tick; null or any other value shows the cross.
 		if(pub!=null && pub.equals("1"))
@@ -187,13 +187,13 @@ public class Dashboard extends Activity{
 		@Override
 		public void onFinish()
 		{
-			tv3.setText("Countdown Completed");
+			daysToGo.setText("Countdown Completed");
 		}
 		@Override
 		public void onTick(long millisUntilFinished)
 		{
 			// CountDownTimer reports milliseconds; timeCalculate expects seconds.
-			tv3.setText(timeCalculate(millisUntilFinished/1000));
+			daysToGo.setText(timeCalculate(millisUntilFinished/1000));
 		}
 	}
 	
