@@ -89,18 +89,18 @@ public class Dashboard extends Activity{
 			}
 		else
 		{
-		String datu = 	datedash.split("-")[0];
+		String dayOfMonth = 	datedash.split("-")[0];
 		
-		if(datu.substring(0, 1).matches("0"))
+		if(dayOfMonth.substring(0, 1).matches("0"))
 		{
 			// Strips the leading zero of the day, e.g. "07" becomes "7".
-			String datuuu = datu.replace("0","");
-			System.out.println("inside if datu  "+datuuu);
-			dateNumber.setText(""+datuuu);
+			String unpaddedDay = dayOfMonth.replace("0","");
+			System.out.println("inside if dayOfMonth  "+unpaddedDay);
+			dateNumber.setText(unpaddedDay);
 		}else
 		{
-			System.out.println("dattt"+datu);
-			dateNumber.setText(""+datu);
+			System.out.println("dattt"+dayOfMonth);
+			dateNumber.setText(dayOfMonth);
 	
 		}
 		
