@@ -359,40 +359,38 @@ public class Dashboard extends Activity{
 	     	String hr,se,mi;
 			// The countdown runs to the holiday at the time of day of c, the moment it was measured
 			// from, so c's hour and minute are taken off to count to the holiday's start.
-			Calendar c2 = c;         
-			int currentHour = c2.getTime().getHours();
-			int currentMinute = c2.getTime().getMinutes();
-			 c2.getTime().getSeconds();
+			int currentHour = c.getTime().getHours();
+			int currentMinute = c.getTime().getMinutes();
 	    	// ttime is in seconds; e.g. 90061 gives 1 day, 1 hour, 1 minute, 1 second before the
 	    	// hour and minute of c are taken off, borrowing from the unit above.
-	    	long dayss = Math.round(ttime) / 86400;
-	    	long hoursuuu = Math.round(ttime) / 3600 - (dayss * 24);
-	    	long minutesuuu = Math.round(ttime) / 60 - (dayss * 1440) - (hoursuuu * 60);
-	    	long secondsuuu = Math.round(ttime) % 60;
+	    	long daysLeft = Math.round(ttime) / 86400;
+	    	long hoursLeft = Math.round(ttime) / 3600 - (daysLeft * 24);
+	    	long minutesLeft = Math.round(ttime) / 60 - (daysLeft * 1440) - (hoursLeft * 60);
+	    	long secondsLeft = Math.round(ttime) % 60;
 	    	
-	    	hoursuuu = hoursuuu - currentHour;
-			minutesuuu = minutesuuu - currentMinute;
-			if (minutesuuu < 0) {
-				minutesuuu += 60;
-				hoursuuu--;
+	    	hoursLeft = hoursLeft - currentHour;
+			minutesLeft = minutesLeft - currentMinute;
+			if (minutesLeft < 0) {
+				minutesLeft += 60;
+				hoursLeft--;
 			}
-			if (hoursuuu < 0) {
-				hoursuuu += 24;
-				dayss--;
+			if (hoursLeft < 0) {
+				hoursLeft += 24;
+				daysLeft--;
 			}
 	    	
 	    	// Only exactly one day uses the singular; zero reads "0 days".
-	    	if(dayss == 1)
-	    		daysT = String.format("%d day ", dayss);
-	    	if(dayss > 1)
-	    		daysT = String.format("%d days ", dayss);
-	    	if(dayss == 0)
-	    		daysT = String.format("%d days ", dayss);
+	    	if(daysLeft == 1)
+	    		daysT = String.format("%d day ", daysLeft);
+	    	if(daysLeft > 1)
+	    		daysT = String.format("%d days ", daysLeft);
+	    	if(daysLeft == 0)
+	    		daysT = String.format("%d days ", daysLeft);
 	    	
 	    		 // %02d pads to two digits, e.g. 5 becomes "05".
-	    		 hr = String.format("%02d hrs : ", hoursuuu);
-	    		mi = String.format("%02d mins : ", minutesuuu);
-	    		 se = String.format("%02d secs", secondsuuu);
+	    		 hr = String.format("%02d hrs : ", hoursLeft);
+	    		mi = String.format("%02d mins : ", minutesLeft);
+	    		 se = String.format("%02d secs", secondsLeft);
 				
 	    
 	    	return daysT+hr+mi+se;
