@@ -35,7 +35,6 @@ public class AlarmSetter extends BroadcastReceiver
 		// Drops any schedule held by an equal PendingIntent before re-arming, so repeated
 		// broadcasts do not stack alarms.
 		alarmManager.cancel(pendingIntent);
-		// 60*60*1000*24 = 86,400,000 ms, one day, which fits in an int.
-		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), 60*60*1000*24, pendingIntent);
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 	}
 }

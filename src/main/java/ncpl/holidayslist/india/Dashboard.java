@@ -175,7 +175,7 @@ public class Dashboard extends Activity{
 		AlarmManager alarm = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 		// First fires now, then every 24 hours, waking the device if asleep.
 		alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), 
-				24 * AlarmManager.INTERVAL_HOUR, broadcast);	
+				AlarmManager.INTERVAL_DAY, broadcast);	
 	}
 	
 	public class MyCount extends CountDownTimer
