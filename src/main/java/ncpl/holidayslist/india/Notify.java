@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -247,7 +248,7 @@ public class Notify extends Activity {
 					WebSettings.RenderPriority.HIGH);
 			mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 			// Transparent, so the layout background shows behind the text.
-			mWebView.setBackgroundColor(0x00000000);
+			mWebView.setBackgroundColor(Color.TRANSPARENT);
 
 		}
 	}
