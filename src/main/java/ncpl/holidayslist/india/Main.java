@@ -19,7 +19,7 @@ import android.widget.TextView;
 public class Main extends ActivityGroup {
 	private TabHost mTabHost;
 	Resources res; 
-	private TabHost.TabSpec setContent;
+	private TabHost.TabSpec tabSpec;
 	
 	/* Send the application to the background on back press */
 	@Override
@@ -32,7 +32,7 @@ public class Main extends ActivityGroup {
 	private void setupTabHost() {
 		mTabHost = (TabHost) findViewById(android.R.id.tabhost);
 		// Plain setup only. Tabs whose content is an Intent also need setup with the
-		// LocalActivityManager, which setupTab0 and setupTab provide.
+		// LocalActivityManager, which setupDashboardTab and setupPublicTab provide.
 		mTabHost.setup();		
 	}
 
@@ -51,13 +51,14 @@ public class Main extends ActivityGroup {
 
 	    mTabHost.getTabWidget().setDividerDrawable(R.drawable.tab_divider);
 
-		// Order matters: setupTab0 and setupTab call setup with the activity manager, and
-		// setupTab1 to setupTab3 do not, so those must run after.
-		setupTab0(textview0, "", getResources().getDrawable(R.drawable.homesel));
-		setupTab(textview1, "Public", getResources().getDrawable(R.drawable.pubsel));
-		setupTab1(textview2, "Optional", getResources().getDrawable(R.drawable.optsel));
-		setupTab2(textview3, "Bank", getResources().getDrawable(R.drawable.bansel));
-		setupTab3(textview4, "Stock Market", getResources().getDrawable(R.drawable.marsel));
+		// Order matters: setupDashboardTab and setupPublicTab call setup with the activity
+		// manager, and setupOptionalTab, setupBankTab and setupMarketTab do not, so those must
+		// run after.
+		setupDashboardTab(textview0, "", getResources().getDrawable(R.drawable.homesel));
+		setupPublicTab(textview1, "Public", getResources().getDrawable(R.drawable.pubsel));
+		setupOptionalTab(textview2, "Optional", getResources().getDrawable(R.drawable.optsel));
+		setupBankTab(textview3, "Bank", getResources().getDrawable(R.drawable.bansel));
+		setupMarketTab(textview4, "Stock Market", getResources().getDrawable(R.drawable.marsel));
 		
 		// Only tab children 0 to 3 get the fixed height of 58 pixels. The fifth tab keeps the
 		// height from its layout.
@@ -71,54 +72,54 @@ public class Main extends ActivityGroup {
 	}
 	
 	/* Tab1 ---> public holidays */
-	private void setupTab(final View view, final String tag, final Drawable d) {
+	private void setupPublicTab(final View view, final String tag, final Drawable d) {
 		View tabview = createTabView(mTabHost.getContext(), tag, d);
 		mTabHost.setup(this.getLocalActivityManager());
-		Intent ntent = new Intent(this, PublicHolidays.class);
-		setContent =  mTabHost.newTabSpec(tag).setIndicator(tabview).setContent(ntent) ;
+		Intent intent = new Intent(this, PublicHolidays.class);
+		tabSpec =  mTabHost.newTabSpec(tag).setIndicator(tabview).setContent(intent) ;
 		
-	    mTabHost.addTab(setContent);
+	    mTabHost.addTab(tabSpec);
 	}
 	
 	/* Tab0 ---> Dash board  - Home icon*/
-	private void setupTab0(final View view, final String tag, final Drawable d) {
-		View tabview = createTabView2(mTabHost.getContext(), tag, d);		
+	private void setupDashboardTab(final View view, final String tag, final Drawable d) {
+		View tabview = createHomeTabView(mTabHost.getContext(), tag, d);		
 		mTabHost.setup(this.getLocalActivityManager());
-		Intent ntent = new Intent(this, Dashboard.class);
-		setContent =  mTabHost.newTabSpec(tag).setIndicator(tabview).setContent(ntent) ;
+		Intent intent = new Intent(this, Dashboard.class);
+		tabSpec =  mTabHost.newTabSpec(tag).setIndicator(tabview).setContent(intent) ;
 		
-	    mTabHost.addTab(setContent);
+	    mTabHost.addTab(tabSpec);
 	} 
 
 	
 	/* Tab2 ---> Optional holidays */
-	private void setupTab1(final View view, final String tag, final Drawable d) {
+	private void setupOptionalTab(final View view, final String tag, final Drawable d) {
 	
 		View tabview = createTabView(mTabHost.getContext(), tag, d);
-		Intent ntent = new Intent(this, OptionalHolidays.class);
-		TabHost.TabSpec setContent =  mTabHost.newTabSpec(tag).setIndicator(tabview).setContent(ntent) ;
+		Intent intent = new Intent(this, OptionalHolidays.class);
+		TabHost.TabSpec tabSpec =  mTabHost.newTabSpec(tag).setIndicator(tabview).setContent(intent) ;
 		
-	    mTabHost.addTab(setContent);
+	    mTabHost.addTab(tabSpec);
 	} 
 
 	/* Tab3 ---> Bank holiday */
-	private void setupTab2(final View view, final String tag, final Drawable d) {
+	private void setupBankTab(final View view, final String tag, final Drawable d) {
 		
 		View tabview = createTabView(mTabHost.getContext(), tag, d);
-		Intent ntent = new Intent(this, BankHolidays.class);
-		TabHost.TabSpec setContent =  mTabHost.newTabSpec(tag).setIndicator(tabview).setContent(ntent) ;
+		Intent intent = new Intent(this, BankHolidays.class);
+		TabHost.TabSpec tabSpec =  mTabHost.newTabSpec(tag).setIndicator(tabview).setContent(intent) ;
 		
-	    mTabHost.addTab(setContent);
+	    mTabHost.addTab(tabSpec);
 	} 	
 	
 	/* Tab4 ---> Stock market closed */
-	private void setupTab3(final View view, final String tag, final Drawable d) {
+	private void setupMarketTab(final View view, final String tag, final Drawable d) {
 		
 		View tabview = createTabView(mTabHost.getContext(), tag, d);
-		Intent ntent = new Intent(this, MarketHolidays.class);
-		TabHost.TabSpec setContent =  mTabHost.newTabSpec(tag).setIndicator(tabview).setContent(ntent) ;
+		Intent intent = new Intent(this, MarketHolidays.class);
+		TabHost.TabSpec tabSpec =  mTabHost.newTabSpec(tag).setIndicator(tabview).setContent(intent) ;
 		
-	    mTabHost.addTab(setContent);
+	    mTabHost.addTab(tabSpec);
 	} 
 	
 	/* Designing the tab indicator with text and icon for Public, Optional, Bank and Stock Market tabs */
@@ -134,7 +135,7 @@ public class Main extends ActivityGroup {
 	
 
 	/* Designing the tab icon for home option */
-	private static View createTabView2(final Context context, final String text, final Drawable d) {		
+	private static View createHomeTabView(final Context context, final String text, final Drawable d) {		
 		// The home indicator shows only an icon; the text argument is not used.
 		View view = LayoutInflater.from(context).inflate(R.layout.tabs_bg2, null);
 		ImageView im =(ImageView) view.findViewById(R.id.tabimg);
