@@ -72,7 +72,7 @@ public class AndroidTwitterSample extends Activity {
         posit=Displaydayandmonth.n;
         tweet.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-            	Getdetails task = new Getdetails();
+            	TweetTask task = new TweetTask();
 		   		  task.execute(new String[] { }); 
             }
         });
@@ -128,7 +128,7 @@ public class AndroidTwitterSample extends Activity {
      * Checks authentication off the UI thread. server ends up false only when this check or the
      * launch throws. Failures inside sendTweet's own thread never reach it.
      */
-    class Getdetails extends AsyncTask<String, Void, String> {
+    class TweetTask extends AsyncTask<String, Void, String> {
 
     	@Override
     	protected String doInBackground(String... urls) {
