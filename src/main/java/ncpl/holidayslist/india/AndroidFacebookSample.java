@@ -37,12 +37,12 @@ public class AndroidFacebookSample extends Activity{
 
 
 
-		final Button tweet = (Button) findViewById(R.id.btn_post);
+		final Button post = (Button) findViewById(R.id.btn_post);
 		Button clearCredentials = (Button) findViewById(R.id.btn_clear_credentials);
 
 		posit=Displaydayandmonth.n;
 
-		tweet.setOnClickListener(new View.OnClickListener() {
+		post.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				postMessage();
