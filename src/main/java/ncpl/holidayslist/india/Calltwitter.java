@@ -43,7 +43,7 @@ public class Calltwitter extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.tweet);
 		pd = new ProgressDialog(this); 
-		// Read once here. It must lie within IMAGE_IDS, or ru throws.
+		// Read once here. It must lie within IMAGE_IDS, or makeTweetText throws.
 		posit=Displaydayandmonth.n;
 	}
 	
@@ -162,12 +162,12 @@ public class Calltwitter extends Activity{
 	};
 	
 	protected String getTweetMessage() {
-		 ru();
+		 makeTweetText();
          tweetmsg = tvall;
 		return tweetmsg;
 	}
 	
-	public void ru() {
+	public void makeTweetText() {
     
      
       tvall = "http://media.example/bramijokes/brahmiandroidapp/newbrahmi/"+IMAGE_IDS[posit];
