@@ -109,7 +109,7 @@ public class BankHolidays extends Activity {
 		for(int l=0;l<monthitems.length;l++)
 		{
 
-			List<Map<String,?>> security=new LinkedList<Map<String,?>>();
+			List<Map<String,?>> rows=new LinkedList<Map<String,?>>();
 			alltog.add(monthitems[l]);
 			for(int k=0;k<monthhh.size();k++)
 			{
@@ -124,13 +124,13 @@ public class BankHolidays extends Activity {
 					String day;
 					// A weekday shorter than three characters throws here.
 					day=dayy.get(k).substring(0, 3);
-					security.add(createItem(names.get(k),daynoo,day,daysfut.get(k)));
+					rows.add(createItem(names.get(k),daynoo,day,daysfut.get(k)));
 
 					// item is the map createItem has just built and returned.
 					alltog.add(item.get("Title"));
 				}
 			}
-			adapter.addSection(month_name, new MyListAdapter3(this, security));
+			adapter.addSection(month_name, new MyListAdapter3(this, rows));
 		}
 		list.setAdapter(adapter);
 
@@ -139,14 +139,14 @@ public class BankHolidays extends Activity {
 			@SuppressWarnings("unused")
 			public void onItemClick(AdapterView<?> arg0, View view, int position,
 					long index) {
-				int mrt;
-				mrt=adapter.getItemViewType(position);
-				Log.e("section type", mrt+"");
-				Log.e("row no",position-mrt+"");
+				int viewType;
+				viewType=adapter.getItemViewType(position);
+				Log.e("section type", viewType+"");
+				Log.e("row no",position-viewType+"");
 				int p;
 				// The index into names is position minus the view type the adapter reports for
 				// that position.
-				p=position-mrt;
+				p=position-viewType;
 
 				Object o = names.get(p);
 			    festival1=o.toString().trim();
@@ -301,9 +301,9 @@ public class BankHolidays extends Activity {
 				LayoutInflater initInflator = (LayoutInflater) BankHolidays.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	            view = initInflator.inflate(R.layout.phone_row,null);
 			}
-			TextView roll = (TextView) view.findViewById(R.id.tvContact);
-			TextView name = (TextView) view.findViewById(R.id.tvMobile);
-			TextView ff = (TextView) view.findViewById(R.id.tvMail);
+			TextView titleView = (TextView) view.findViewById(R.id.tvContact);
+			TextView dayNumberView = (TextView) view.findViewById(R.id.tvMobile);
+			TextView weekdayView = (TextView) view.findViewById(R.id.tvMail);
 			
 			Map<String, ?> item = (Map<String, ?>) items.get(position);
 			System.out.println("days "+daysfut);
@@ -311,17 +311,17 @@ public class BankHolidays extends Activity {
 	          // upcoming holidays in white, today's or past ones in yellow
 	          if(Integer.parseInt((((String) item.get("over"))))>=1)
 	          {
-	            roll.setTextColor(Color.parseColor("#FFFFFF"));
+	            titleView.setTextColor(Color.WHITE);
 	          }
 	          else
 	          {
-	            roll.setTextColor(Color.parseColor("#FFFF00"));
+	            titleView.setTextColor(Color.YELLOW);
 	          }
-			roll.setText(String.valueOf((item.get("Title"))));
+			titleView.setText(String.valueOf((item.get("Title"))));
 			
-			name.setText(String.valueOf((item.get("Caption"))));
+			dayNumberView.setText(String.valueOf((item.get("Caption"))));
 			
-			ff.setText(String.valueOf((item.get("val1"))));
+			weekdayView.setText(String.valueOf((item.get("val1"))));
 			return view;
 		}
 

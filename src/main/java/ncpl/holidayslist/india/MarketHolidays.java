@@ -87,7 +87,7 @@ public class MarketHolidays extends Activity {
 		adapter = new lvAdapter(this);
 		alltog = new ArrayList<String>();
 		for (int l = 0; l < monthitems.length; l++) {
-			final List<Map<String, ?>> security = new LinkedList<Map<String, ?>>();
+			final List<Map<String, ?>> rows = new LinkedList<Map<String, ?>>();
 			alltog.add(monthitems[l]);
 			for (int k = 0; k < monthhh.size(); k++) {
 				if (monthhh.get(k).toString().trim().equals(month_name)) {
@@ -97,7 +97,7 @@ public class MarketHolidays extends Activity {
 					// Keeps the first three letters, e.g. "Monday" -> "Mon", so the day text needs
 					// at least three characters.
 					String day = dayy.get(k).substring(0, 3);
-					security.add(createItem(names.get(k), daynoo, day,
+					rows.add(createItem(names.get(k), daynoo, day,
 							daysfut.get(k)));
 					// item is the map createItem just built, so this adds the title of the row
 					// above.
@@ -105,7 +105,7 @@ public class MarketHolidays extends Activity {
 				}
 
 			}
-			adapter.addSection(month_name, new MyListAdapter4(this, security));
+			adapter.addSection(month_name, new MyListAdapter4(this, rows));
 
 		}
 		list.setAdapter(adapter);
@@ -114,10 +114,10 @@ public class MarketHolidays extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view,
 					int position, long index) {
-				int mrt = (int) adapter.getItemViewType(position);
-				Log.e("section type", "" + mrt);
-				Log.e("row no", "" + (position - mrt));
-				int p = position - mrt;
+				int viewType = adapter.getItemViewType(position);
+				Log.e("section type", "" + viewType);
+				Log.e("row no", "" + (position - viewType));
+				int p = position - viewType;
 				Object o = names.get(p);
 
 				// Kept in static fields before Displaydayandmonth is started.
@@ -159,9 +159,9 @@ public class MarketHolidays extends Activity {
 				LayoutInflater inflate = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				view = inflate.inflate(R.layout.phone_row, null);
 			}
-			TextView roll = (TextView) view.findViewById(R.id.tvContact);
-			TextView name = (TextView) view.findViewById(R.id.tvMobile);
-			TextView ff = (TextView) view.findViewById(R.id.tvMail);
+			TextView titleView = (TextView) view.findViewById(R.id.tvContact);
+			TextView dayNumberView = (TextView) view.findViewById(R.id.tvMobile);
+			TextView weekdayView = (TextView) view.findViewById(R.id.tvMail);
 
 			Map<String, ?> item = items.get(pos);
 
@@ -169,12 +169,12 @@ public class MarketHolidays extends Activity {
 			// upcoming holidays in white, today's or past ones in yellow
 			int days = Integer.parseInt((String) item.get("over"));
 			if (days >= 1)
-				roll.setTextColor(Color.parseColor("#FFFFFF"));
+				titleView.setTextColor(Color.WHITE);
 			else
-				roll.setTextColor(Color.parseColor("#FFFF00"));
-			roll.setText(String.valueOf(item.get("Title")));
-			name.setText(String.valueOf(item.get("Caption")));
-			ff.setText(String.valueOf(item.get("val1")));
+				titleView.setTextColor(Color.YELLOW);
+			titleView.setText(String.valueOf(item.get("Title")));
+			dayNumberView.setText(String.valueOf(item.get("Caption")));
+			weekdayView.setText(String.valueOf(item.get("val1")));
 			return view;
 		}
 	}

@@ -157,7 +157,7 @@ public class PublicHolidays extends Activity {
 		handler2 = new Handler();
 
 		for (int l = 0; l < monthitems.length; l++) {
-			List<Map<String, ?>> security = new LinkedList<Map<String, ?>>();
+			List<Map<String, ?>> rows = new LinkedList<Map<String, ?>>();
 			for (int k = 0; k < monthhh.size(); k++) {
 
 				if (monthhh.get(k).toString().trim().equals(month_name)) {
@@ -165,12 +165,12 @@ public class PublicHolidays extends Activity {
 					String daynoo = hd.substring(0, hd.length() - 2);
 					String day = dayy.get(k).substring(0, 3);
 
-					security.add(createItem(names.get(k), daynoo, day,
+					rows.add(createItem(names.get(k), daynoo, day,
 							daysfut.get(k)));
 
 				}
 			}
-			adapter.addSection(month_name, new MyListAdapter(this, security));
+			adapter.addSection(month_name, new MyListAdapter(this, rows));
 		}
 		System.out.println("alltog " + alltog);
 		list.setAdapter(adapter);
@@ -179,11 +179,11 @@ public class PublicHolidays extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View view,
 					int position, long index) {
 
-				int mrt = adapter.getItemViewType(position);
-				Log.e("section type", mrt + "");
-				Log.e("row no", (position - mrt) + "");
+				int viewType = adapter.getItemViewType(position);
+				Log.e("section type", viewType + "");
+				Log.e("row no", (position - viewType) + "");
 
-				int p = position - mrt;
+				int p = position - viewType;
 
 				Object o = names.get(p);
 				festival3 = o.toString().trim();
@@ -306,21 +306,21 @@ public class PublicHolidays extends Activity {
 				LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 				view = inflater.inflate(R.layout.phone_row, null);
 			}
-			TextView roll = (TextView) view.findViewById(R.id.tvContact);
-			TextView name = (TextView) view.findViewById(R.id.tvMobile);
-			TextView ff = (TextView) view.findViewById(R.id.tvMail);
+			TextView titleView = (TextView) view.findViewById(R.id.tvContact);
+			TextView dayNumberView = (TextView) view.findViewById(R.id.tvMobile);
+			TextView weekdayView = (TextView) view.findViewById(R.id.tvMail);
 			Map<String, ?> item = items.get(position);
 
 			System.out.println("days " + daysfut);
 			// upcoming holidays in white, today's or past ones in yellow
 			if (Integer.parseInt((String) item.get("over")) >= 1) {
-				roll.setTextColor(Color.parseColor("#FFFFFF"));
+				titleView.setTextColor(Color.WHITE);
 			} else {
-				roll.setTextColor(Color.parseColor("#FFFF00"));
+				titleView.setTextColor(Color.YELLOW);
 			}
-			roll.setText(String.valueOf(item.get("Title")));
-			name.setText(String.valueOf(item.get("Caption")));
-			ff.setText(String.valueOf(item.get("val1")));
+			titleView.setText(String.valueOf(item.get("Title")));
+			dayNumberView.setText(String.valueOf(item.get("Caption")));
+			weekdayView.setText(String.valueOf(item.get("val1")));
 			return view;
 		}
 	}
