@@ -104,7 +104,6 @@ public class AlarmReceiver extends BroadcastReceiver
 		}
 		dbAdapter.openDataBase();
 		query = "Select name,date from HolidayList;";
-		namedate= new ArrayList<ArrayList<String>>();
 		namedate=dbAdapter.selectRecordsFromDBList(query, null);
 
 		arr2 = new ArrayList<String>();

@@ -184,7 +184,6 @@ public class BankHolidays extends Activity {
 
 		db.openDataBase();
 		query="Select name,day,halfdate,month from HolidayList where bank=1 AND month='"+month_name+"';";
-		festivalnames = new ArrayList<ArrayList<String>>();
 
 		festivalnames = db.selectRecordsFromDBList(query, null);
 
@@ -222,7 +221,6 @@ public class BankHolidays extends Activity {
 
 		db.openDataBase();
 		query="Select name,date from HolidayList where bank=1 AND month='"+month_name+"';";
-		namedate = new ArrayList<ArrayList<String>>();
 		namedate = db.selectRecordsFromDBList(query, null);
 
 		arr2 = new ArrayList<String>();

@@ -230,7 +230,6 @@ public class Dashboard extends Activity{
         db.openDataBase();                     
         query = "Select name,date,desc,month,day,public,opt,bank,market from HolidayList";
       
-        				namedate = new ArrayList<ArrayList<String>>();
         				namedate = db.selectRecordsFromDBList(query, null);
         				arr2 = new ArrayList<String>();
         				names = new ArrayList<String>();

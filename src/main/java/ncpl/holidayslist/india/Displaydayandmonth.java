@@ -303,7 +303,6 @@ public class Displaydayandmonth extends Activity {
 		query2 = "Select day,month,date,desc from HolidayList where name='" + festname.replace("'", "''") + "'";
 		
 		System.out.println("que " + query2);
-		swipem = new ArrayList<ArrayList<String>>();
 		// Columns are day, month, date, desc, read below as indices 0 to 3.
 		swipem = db.selectRecordsFromDBList(query2, null);
 		
@@ -476,7 +475,6 @@ public class Displaydayandmonth extends Activity {
 			AlarmReceiver.festdash = null;	
 		}
 		
-		daymonthdatenfy = new ArrayList<ArrayList<String>>();
 		daymonthdatenfy = db.selectRecordsFromDBList(query2, null);
 		
 		dmdnfy = new ArrayList<String>();

@@ -205,7 +205,6 @@ public class MarketHolidays extends Activity {
 		query = "Select name,day,halfdate,month from HolidayList where market=1 AND month='"
 				+ month_name + "';";
 
-		festivalnames = new ArrayList<ArrayList<String>>();
 		festivalnames = dbAdapter.selectRecordsFromDBList(query, null);
 
 		arr1 = new ArrayList<String>();
@@ -249,7 +248,6 @@ public class MarketHolidays extends Activity {
 		query = "Select name,date from HolidayList where market=1 AND month='"
 				+ month_name + "';";
 
-		namedate = new ArrayList<ArrayList<String>>();
 		namedate = dbAdapter.selectRecordsFromDBList(query, null);
 		arr2 = new ArrayList<String>();
 		names = new ArrayList<String>();

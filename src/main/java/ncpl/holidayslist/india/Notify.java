@@ -172,7 +172,6 @@ public class Notify extends Activity {
 					+ nfyfestname.replace("'", "''") + "'";
 			AlarmReceiver.festdash = null;
 		}
-		daymonthdatenfy = new ArrayList<ArrayList<String>>();
 		daymonthdatenfy = dbAdapter.selectRecordsFromDBList(query2, null);
 
 		// Only the last matching row is kept. With no match, dmdnfy stays the empty list set in

@@ -146,7 +146,6 @@ item.put("over", ""+m);
 		query = "select name,day,halfdate,month from HolidayList where opt=1 AND month='"
 				+ month_name + "';";
 
-		festivalnames = new ArrayList<ArrayList<String>>();
 		festivalnames = dbAdapter.selectRecordsFromDBList(query, null);
 		arr1 = new ArrayList<String>();
 
@@ -183,7 +182,6 @@ item.put("over", ""+m);
 		dbAdapter.openDataBase();
 		query = "Select name,date from HolidayList where opt=1 AND month='"
 				+ month_name + "';";
-		namedate = new ArrayList<ArrayList<String>>();
 		namedate = dbAdapter.selectRecordsFromDBList(query, null);
 		arr2 = new ArrayList<String>();
 

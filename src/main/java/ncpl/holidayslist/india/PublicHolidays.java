@@ -115,7 +115,6 @@ public class PublicHolidays extends Activity {
 		query = "Select name,day,halfdate,month from HolidayList where public=1 AND month='"
 				+ month_name + "';";
 
-		festivalnames = new ArrayList<ArrayList<String>>();
 		festivalnames = dbAdapter.selectRecordsFromDBList(query, null);
 
 		arr1 = new ArrayList<String>();
@@ -213,7 +212,6 @@ public class PublicHolidays extends Activity {
 			Log.i("unable to create database", ioe.getMessage());
 		}
 		dbAdapter.openDataBase();
-		namedate = new ArrayList<ArrayList<String>>();
 
 		query = "Select name,date from HolidayList where public=1 AND month='"
 				+ month_name + "';";
