@@ -229,8 +229,8 @@ public class Displaydayandmonth extends Activity {
         	
         		n = n + 1;
         		festplus = festss[n]; 
-        		// querythefest fills the ges fields that showFestival reads on the next line, so it must
-        		// run first.
+        		// querythefest fills the ges fields that showFestival reads on the next line, so it
+        		// must run first.
         		querythefest(festplus);
         		showFestival(gesday, gesmonth, gesdate, gesdesc);
         }
